@@ -27,6 +27,9 @@ public class ThrowActivity extends Activity {
     private boolean video_only;
     private String fileName;
     private String throwName;
+    private String itemKey;
+    private String groupKey;
+    private String videoKey;
     private MediaController mediaController;
     private int screenHeight;
     private int screenWidth;
@@ -45,9 +48,9 @@ public class ThrowActivity extends Activity {
 
         setContentView(R.layout.activity_throw);
 
-        String itemKey = SelectActivity.getKey("I6FJJXC6D63983N");
-        String groupKey = SelectActivity.getKey("GX987ACDHUWQDC");
-        String videoKey = SelectActivity.getKey("V88ACJOPACKCY");
+        itemKey = SelectActivity.getKey("I6FJJXC6D63983N");
+        groupKey = SelectActivity.getKey("GX987ACDHUWQDC");
+        videoKey = SelectActivity.getKey("V88ACJOPACKCY");
 
         if (savedInstanceState != null) {
             // Saved state wins over the intent. A missing key reads as 0, which the clamp turns
@@ -113,6 +116,14 @@ public class ThrowActivity extends Activity {
 
             showNotes(null);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(itemKey, item);
+        outState.putInt(groupKey, group);
+        outState.putBoolean(videoKey, video_only);
     }
 
     @Override

@@ -1,0 +1,109 @@
+package com.briberix.nagenokata;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    final SelectActivity select = Robolectric.setupActivity(SelectActivity.class);
+
+    Intent tap(int row) {
+        select.getListView().performItemClick(null, row, row);
+        return shadowOf(select).getNextStartedActivity();
+    }
+
+    static ThrowActivity open(Intent intent) {
+        return Robolectric.buildActivity(ThrowActivity.class, intent).setup().get();
+    }
+
+    static String text(ThrowActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int width(ThrowActivity activity, int id) {
+        return ((ImageView) activity.findViewById(id)).getDrawable().getIntrinsicWidth();
+    }
+
+    static String panes(ThrowActivity activity) {
+        String shown = "";
+        for (int id : new int[] {R.id.pane_notes, R.id.pane_mat, R.id.pane_video}) {
+            shown += activity.findViewById(id).getVisibility() == View.VISIBLE ? "+" : "-";
+        }
+        return shown;
+    }
+
+    @Test
+    public void headingOpensNothingAndThrowItsNotesThenMat() {
+        assertNull(tap(4));
+        ThrowActivity activity = open(tap(2));
+        assertEquals("Seoi-nage", activity.getTitle());
+        assertEquals("Seoi-nage", text(activity, R.id.throw_notes_title));
+        assertEquals("Throw over the shoulder.", text(activity, R.id.throw_notes_text));
+        assertEquals("+--", panes(activity));
+        assertEquals(320, width(activity, R.id.throw_notes_throw));
+        assertEquals(313, width(activity, R.id.throw_mat_diagram));
+        assertEquals(300, width(activity, R.id.throw_mat_legend));
+        activity.findViewById(R.id.tab_mat).performClick();
+        assertEquals("-+-", panes(activity));
+    }
+
+    @Test
+    public void videoPlaysOnItsOwnOnlyWhileSet() {
+        ThrowActivity activity = open(tap(7));
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.throw_video_clip));
+        activity.findViewById(R.id.tab_video).performClick();
+        assertEquals("--+", panes(activity));
+        assertEquals("android.resource://com.briberix.nagenokata/raw/tsurikomi_goshi", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        activity.findViewById(R.id.tab_notes).performClick();
+
+        Menu menu = new RoboMenu(select);
+        select.onCreateOptionsMenu(menu);
+        select.onOptionsItemSelected(menu.getItem(0));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ((CheckBoxPreference) settings.findPreference("video")).setChecked(false);
+        activity.findViewById(R.id.tab_video).performClick();
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void kataOpensOnTheVideoAlone() {
+        ThrowActivity activity = open(tap(21));
+        assertEquals("", text(activity, R.id.tab_notes) + text(activity, R.id.tab_mat));
+        assertFalse(activity.findViewById(R.id.tab_notes).isEnabled());
+        assertFalse(activity.findViewById(R.id.tab_mat).isEnabled());
+        assertEquals("--+", panes(activity));
+    }
+
+    @Test
+    public void errorsAreReported() {
+        ThrowActivity activity = open(tap(21).putExtra(SelectActivity.getKey("V88ACJOPACKCY"), false));
+        assertEquals("", text(activity, R.id.throw_notes_text));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+        assertEquals(3, ShadowLog.getLogsForTag("NN").size());
+    }
+
+    @Test
+    public void turningKeepsTheThrow() {
+        assertEquals("Ura-nage", Robolectric.buildActivity(ThrowActivity.class, tap(14)).setup().recreate().get().getTitle());
+    }
+}
