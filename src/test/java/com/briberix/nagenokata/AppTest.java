@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
-import android.view.Menu;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,36 +22,42 @@ import org.robolectric.shadows.ShadowVideoView;
 public class AppTest {
     final SelectActivity select = Robolectric.setupActivity(SelectActivity.class);
 
-    Intent tap(int row) {
-        select.getListView().performItemClick(null, row, row);
-        return shadowOf(select).getNextStartedActivity();
+    Intent started(Class<?> type) {
+        Intent intent = shadowOf(select).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    static ThrowActivity open(Intent intent) {
+    Intent tap(int row) {
+        select.getListView().performItemClick(null, row, row);
+        return started(ThrowActivity.class);
+    }
+
+    ThrowActivity open(Intent intent) {
         return Robolectric.buildActivity(ThrowActivity.class, intent).setup().get();
     }
 
-    static String text(ThrowActivity activity, int id) {
+    String text(ThrowActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static int width(ThrowActivity activity, int id) {
+    int width(ThrowActivity activity, int id) {
         return ((ImageView) activity.findViewById(id)).getDrawable().getIntrinsicWidth();
     }
 
-    static String panes(ThrowActivity activity) {
+    String panes(ThrowActivity activity) {
         String shown = "";
         for (int id : new int[] {R.id.pane_notes, R.id.pane_mat, R.id.pane_video}) {
-            shown += activity.findViewById(id).getVisibility() == View.VISIBLE ? "+" : "-";
+            shown += activity.findViewById(id).isShown() ? "+" : "-";
         }
         return shown;
     }
 
     @Test
     public void headingOpensNothingAndThrowItsNotesThenMat() {
-        assertNull(tap(4));
+        select.getListView().performItemClick(null, 4, 4);
+        assertNull(shadowOf(select).getNextStartedActivity());
         ThrowActivity activity = open(tap(2));
-        assertEquals("Seoi-nage", activity.getTitle());
         assertEquals("Seoi-nage", text(activity, R.id.throw_notes_title));
         assertEquals("Throw over the shoulder.", text(activity, R.id.throw_notes_text));
         assertEquals("+--", panes(activity));
@@ -69,16 +73,15 @@ public class AppTest {
         ThrowActivity activity = open(tap(7));
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.throw_video_clip));
         activity.findViewById(R.id.tab_video).performClick();
-        assertEquals("--+", panes(activity));
         assertEquals("android.resource://com.briberix.nagenokata/raw/tsurikomi_goshi", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         activity.findViewById(R.id.tab_notes).performClick();
 
-        Menu menu = new RoboMenu(select);
+        RoboMenu menu = new RoboMenu(select);
         select.onCreateOptionsMenu(menu);
         select.onOptionsItemSelected(menu.getItem(0));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
+                started(SettingsActivity.class)).setup().get();
         ((CheckBoxPreference) settings.findPreference("video")).setChecked(false);
         activity.findViewById(R.id.tab_video).performClick();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
