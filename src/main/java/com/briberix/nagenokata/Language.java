@@ -1,7 +1,7 @@
 package com.briberix.nagenokata;
 
 public class Language {
-    // English is the one language the app ships.
+    // English is the app's one language.
     public static String filename(String dir, String name, String ext) {
         return dir + name + "_en." + ext;
     }

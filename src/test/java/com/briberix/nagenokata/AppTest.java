@@ -91,8 +91,7 @@ public class AppTest {
     public void kataOpensOnTheVideoAlone() {
         ThrowActivity activity = open(tap(21));
         assertEquals("", text(activity, R.id.tab_notes) + text(activity, R.id.tab_mat));
-        assertFalse(activity.findViewById(R.id.tab_notes).isEnabled());
-        assertFalse(activity.findViewById(R.id.tab_mat).isEnabled());
+        assertFalse(activity.findViewById(R.id.tab_notes).isEnabled() || activity.findViewById(R.id.tab_mat).isEnabled());
         assertEquals("--+", panes(activity));
     }
 
@@ -108,5 +107,6 @@ public class AppTest {
     @Test
     public void turningKeepsTheThrow() {
         assertEquals("Ura-nage", Robolectric.buildActivity(ThrowActivity.class, tap(14)).setup().recreate().get().getTitle());
+        assertEquals("--+", panes(Robolectric.buildActivity(ThrowActivity.class, tap(21)).setup().recreate().get()));
     }
 }
