@@ -73,17 +73,17 @@ public class ThrowActivity extends Activity {
         fileName = SelectActivity.getFilename(group, item);
         setTitle(throwName);
         mediaController = new MediaController(this);
-        VideoView videoView = (VideoView) findViewById(R.id.throw_video_clip);
+        VideoView videoView = findViewById(R.id.throw_video_clip);
         videoView.setMediaController(mediaController);
 
         // In video-only mode the notes and mat tabs are blanked and disabled, and their images are
         // never loaded.
         if (video_only) {
-            TextView tabNotes = (TextView) findViewById(R.id.tab_notes);
+            TextView tabNotes = findViewById(R.id.tab_notes);
             tabNotes.setText("");
             tabNotes.setEnabled(false);
 
-            TextView tabMat = (TextView) findViewById(R.id.tab_mat);
+            TextView tabMat = findViewById(R.id.tab_mat);
             tabMat.setText("");
             tabMat.setEnabled(false);
 
@@ -93,21 +93,21 @@ public class ThrowActivity extends Activity {
 
             // The first IOException skips every image after it, and the notes view is still shown.
             try {
-                TextView throwNotesTitle = (TextView) findViewById(R.id.throw_notes_title);
+                TextView throwNotesTitle = findViewById(R.id.throw_notes_title);
                 throwNotesTitle.setText(throwName);
 
-                TextView throwNotes = (TextView) findViewById(R.id.throw_notes_text);
+                TextView throwNotes = findViewById(R.id.throw_notes_text);
                 // fileName also names the throw image, the mat image and the raw video.
                 throwNotes.setText(Html.fromHtml(getNotes()));
 
-                ImageView notesThrow = (ImageView) findViewById(R.id.throw_notes_throw);
+                ImageView notesThrow = findViewById(R.id.throw_notes_throw);
                 notesThrow.setImageBitmap(loadBitmap("throws/" + fileName + ".jpg"));
 
-                ImageView matDiagram = (ImageView) findViewById(R.id.throw_mat_diagram);
+                ImageView matDiagram = findViewById(R.id.throw_mat_diagram);
                 matDiagram.setImageBitmap(loadBitmap("mats/" + fileName + ".png"));
 
                 String filename = Language.filename("mats/", "legend", "png");
-                ImageView matLegend = (ImageView) findViewById(R.id.throw_mat_legend);
+                ImageView matLegend = findViewById(R.id.throw_mat_legend);
                 matLegend.setImageBitmap(loadBitmap(filename));
 
             } catch (IOException e) {
@@ -131,13 +131,13 @@ public class ThrowActivity extends Activity {
         super.onDestroy();
 
         // Clears the bitmaps from the views when the activity is destroyed.
-        ImageView notesThrow = (ImageView) findViewById(R.id.throw_notes_throw);
+        ImageView notesThrow = findViewById(R.id.throw_notes_throw);
         notesThrow.setImageBitmap(null);
 
-        ImageView matDiagram = (ImageView) findViewById(R.id.throw_mat_diagram);
+        ImageView matDiagram = findViewById(R.id.throw_mat_diagram);
         matDiagram.setImageBitmap(null);
 
-        ImageView matLegend = (ImageView) findViewById(R.id.throw_mat_legend);
+        ImageView matLegend = findViewById(R.id.throw_mat_legend);
         matLegend.setImageBitmap(null);
     }
 
@@ -182,13 +182,13 @@ public class ThrowActivity extends Activity {
     private void enableTab(int id, boolean enable) {
         View pane = findViewById(paneIDs[id]);
         pane.setVisibility(enable ? View.VISIBLE : View.GONE);
-        TextView tab = (TextView) findViewById(tabIDs[id]);
+        TextView tab = findViewById(tabIDs[id]);
         tab.setTextColor(0xFFFFFFFF);
         tab.setBackgroundResource(enable ? R.drawable.tab_selected : R.drawable.tab_deselected);
     }
 
     private void runVideo(boolean run) {
-        VideoView videoView = (VideoView) findViewById(R.id.throw_video_clip);
+        VideoView videoView = findViewById(R.id.throw_video_clip);
 
         if (run) {
             String uriPath = "android.resource://" + getPackageName() + "/raw/" + fileName;
