@@ -3,6 +3,7 @@ package com.briberix.nagenokata;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -183,7 +184,7 @@ public class ThrowActivity extends Activity {
         View pane = findViewById(paneIDs[id]);
         pane.setVisibility(enable ? View.VISIBLE : View.GONE);
         TextView tab = findViewById(tabIDs[id]);
-        tab.setTextColor(0xFFFFFFFF);
+        tab.setTextColor(Color.WHITE);
         tab.setBackgroundResource(enable ? R.drawable.tab_selected : R.drawable.tab_deselected);
     }
 
